@@ -128,7 +128,7 @@ public class TDMBSimplePlayer extends Activity {
 			item.setAlphabeticShortcut('d');
 			item = 	 menu.add(Menu.NONE, Menu.FIRST+2, Menu.NONE, "채널선택");
 			item.setIcon(R.drawable.ic_launcher);
-			item.setAlphabeticShortcut('d');
+			item.setAlphabeticShortcut('s');
 			return super.onCreateOptionsMenu(menu);
 		}
 		
