@@ -43,7 +43,7 @@ public class TDMBSimplePlayer extends Activity {
         	getWindow().setAttributes(params);
         	Log.d(TAG,"getWindow().setAttributes params.flags="+params.flags);
         }
-        surfaceView1= (SurfaceView)findViewById(R.id.surfaceView1);
+        surfaceView1= findViewById(R.id.surfaceView1);
 		mTp = new TdmbPlayer(this);
 		// Listeners are registered before Init so that no callback it triggers is missed.
 		set_mTp_event_listener();
